@@ -1,0 +1,7 @@
+package app.maps.download;
+
+/**
+ * Marker interface for the download model.
+ */
+public interface DownloadBase {
+}

@@ -1,0 +1,7 @@
+package app.maps.host;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface DownloadCallback {
+}

@@ -1,0 +1,7 @@
+package app.maps.list;
+
+/**
+ * Marker interface for the map list model.
+ */
+public interface MapListBase {
+}

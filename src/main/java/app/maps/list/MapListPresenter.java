@@ -1,0 +1,53 @@
+package app.maps.list;
+
+import app.maps.util.ActivityDisposable;
+
+import c.a.y.a_2;
+
+import java.util.List;
+
+public class MapListPresenter {
+    public MapListView view;
+
+    public MapListBase model;
+
+    public ActivityDisposable repository;
+
+    public a_2 disposables;
+
+    /**
+     * -1 means no item has been selected yet.
+     */
+    public int selectedIndex;
+
+    public MapListPresenter(MapListView view, MapListBase model, ActivityDisposable repository) {
+        this.view = view;
+        this.model = model;
+        this.repository = repository;
+
+        disposables = new a_2();
+        selectedIndex = -1;
+    }
+
+    public void onIndexSelected(Integer index) throws Exception {
+        selectedIndex = index;
+        view.onIndexChanged();
+    }
+
+    /**
+     * Loaded maps are shown and both the refresh indicator and the empty state are cleared.
+     */
+    public void onMapsLoaded(List list) throws Exception {
+        view.showMaps(list);
+        view.setRefreshing(false);
+        view.setEmptyState(false);
+    }
+
+    /**
+     * An error clears the same indicators and does not show any error state.
+     */
+    public void onMapsError(Throwable throwable) throws Exception {
+        view.setRefreshing(false);
+        view.setEmptyState(false);
+    }
+}

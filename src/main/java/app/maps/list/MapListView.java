@@ -1,0 +1,20 @@
+package app.maps.list;
+
+import app.maps.ui.MapScrollListener;
+
+import com.veldelia.kotoman.data.model.Map;
+
+import java.util.List;
+
+/**
+ * Also receives the scroll listener callbacks.
+ */
+public interface MapListView extends MapScrollListener.Callback {
+    void showMaps(List<Map> mapList);
+
+    void showNoMaps();
+
+    void setRefreshing(boolean refreshing);
+
+    void setEmptyState(boolean state);
+}

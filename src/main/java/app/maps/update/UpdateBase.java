@@ -1,0 +1,7 @@
+package app.maps.update;
+
+/**
+ * Marker interface for the update model.
+ */
+public interface UpdateBase {
+}
