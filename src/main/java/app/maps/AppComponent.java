@@ -55,7 +55,7 @@ public class AppComponent implements UpdateBase, MapListBase, DownloadBase, Main
             activeNetwork.isConnected());
    }
 
-   @Override public Completable getDownloadDirectoryAsync() {
+   public Completable getDownloadDirectoryAsync() {
       return Completable.fromAction(() -> x.a(getDownloadDirectory()));
    }
 
@@ -78,7 +78,6 @@ public class AppComponent implements UpdateBase, MapListBase, DownloadBase, Main
       return buffer.toString();
    }
 
-   @Override
    public Observable<Integer> downloadMap(String indexFile, File directory) {
       return Observable.create(emitter -> {
          try {

@@ -1,14 +1,16 @@
 package app.maps.db;
 
 import a.b.k.x;
-import a.q.d_2;
-import a.s.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
-import b.d.b.j;
-import b.d.b.p;
-import b.d.b.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
 
 import com.veldelia.kotoman.data.model.Map;
 
@@ -22,42 +24,47 @@ import java.util.List;
  * resource and title.
  */
 public final class MapsDao implements MapsDaoBase {
-    public final d_2 database;
-    public final a.q.b_2 insertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter insertionAdapter;
 
-    public MapsDao(d_2 database) {
+    public MapsDao(RoomDatabase database) {
         this.database = database;
         // Binds one Map to the insert statement. Parameter indexes 1 to 6 follow the column order,
         // so reordering them breaks inserts.
-        insertionAdapter = new a.q.b_2(database) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(f_2 statement, Object entity) {
+            public String createQuery() {
+                return "INSERT OR ABORT INTO `table_maps` (`_id`,`description`,`image`,`preview`,`resource`,`title`) VALUES (nullif(?, 0),?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 Map map = (Map) entity;
-                statement.a(1, map.getId());
+                statement.bindLong(1, map.getId());
                 // Null fields are bound as SQL NULL rather than as a string.
                 if (map.getDescription() == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, map.getDescription());
+                    statement.bindString(2, map.getDescription());
                 }
-                if (map.getImage() == null) {
-                    statement.a(3);
+                if (map.getImageUrl() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, map.getImage());
+                    statement.bindString(3, map.getImageUrl());
                 }
                 // Список превью сохраняется в виде JSON
-                ArrayList<String> preview = map.getPreview();
-                j gson = new j();
+                ArrayList<String> preview = map.getPreviewUrls();
+                Gson gson = new Gson();
                 String json;
                 // A null preview list is still serialized, as the JSON null literal, so column 4
                 // gets text and not SQL NULL.
                 if (preview == null) {
-                    q jsonNull = q.a;
+                    JsonNull jsonNull = JsonNull.INSTANCE;
                     StringWriter writer = new StringWriter();
                     try {
-                        gson.a(jsonNull, gson.a(x.a(writer)));
+                        gson.toJson(jsonNull, gson.newJsonWriter(writer));
                     } catch (IOException e) {
-                        throw new p(e);
+                        throw new JsonIOException(e);
                     }
                     json = writer.toString();
                 } else {
@@ -66,38 +73,48 @@ public final class MapsDao implements MapsDaoBase {
                     Class type = preview.getClass();
                     StringWriter writer = new StringWriter();
                     try {
-                        gson.a(preview, type, gson.a(x.a(writer)));
+                        gson.toJson(preview, type, gson.newJsonWriter(writer));
                     } catch (IOException e) {
-                        throw new p(e);
+                        throw new JsonIOException(e);
                     }
                     json = writer.toString();
                 }
                 if (json == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, json);
+                    statement.bindString(4, json);
                 }
-                if (map.getResource() == null) {
-                    statement.a(5);
+                if (map.getResourceUrl() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, map.getResource());
+                    statement.bindString(5, map.getResourceUrl());
                 }
                 if (map.getTitle() == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, map.getTitle());
+                    statement.bindString(6, map.getTitle());
                 }
             }
         };
     }
 
+    public void insert(List<Map> maps) {
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert(maps);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
     public List<Map> loadMaps(int limit, int offset) {
         // Both LIMIT and OFFSET are bound parameters; for example, limit 20 and offset 40 return
         // rows 41 to 60.
-        a.q.f_2 query = a.q.f_2.a("SELECT * FROM table_maps LIMIT ? OFFSET ?", 2);
-        query.a(1, limit);
-        query.a(2, offset);
-        Cursor cursor = database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM table_maps LIMIT ? OFFSET ?", 2);
+        query.bindLong(1, limit);
+        query.bindLong(2, offset);
+        Cursor cursor = database.query(query);
         List<Map> mapList;
         try {
             int idIndex = cursor.getColumnIndexOrThrow("_id");
@@ -122,21 +139,21 @@ public final class MapsDao implements MapsDaoBase {
         } finally {
             // The cursor and query are released even if a column lookup throws.
             cursor.close();
-            query.b();
+            query.release();
         }
         return mapList;
     }
 
     public int countMaps() {
         int count = 0;
-        a.q.f_2 query = a.q.f_2.a("SELECT count(*) FROM table_maps", 0);
-        Cursor cursor = database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM table_maps", 0);
+        Cursor cursor = database.query(query);
         try {
             // Returns 0 when the cursor has no first row.
             return cursor.moveToFirst() ? cursor.getInt(0) : count;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 }

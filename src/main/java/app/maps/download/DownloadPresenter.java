@@ -3,10 +3,14 @@ package app.maps.download;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import app.maps.model.AppComponent;
-import app.maps.util.ActivityDisposable;
+import app.billing.ActivityDisposable;
+import app.maps.AppComponent;
 
-import c.a.y.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -17,14 +21,14 @@ public class DownloadPresenter {
 
     public ActivityDisposable repository;
 
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     public DownloadPresenter(DownloadView view, DownloadBase model, ActivityDisposable repository) {
         this.view = view;
         this.model = model;
         this.repository = repository;
 
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -33,12 +37,12 @@ public class DownloadPresenter {
      */
     public void downloadMap(String url) {
 
-        if (!repository.isConnected()) {
+        if (!repository.getPremiumOwned()) {
             view.showNoInstall();
             return;
         }
 
-        if (((AppComponent) model).isStorageUnavailable()) {
+        if (((AppComponent) model).isOffline()) {
             view.showNoStorage();
             return;
         }
@@ -67,7 +71,7 @@ public class DownloadPresenter {
 
         // The file name comes from the url hash, so the same url maps to the same file and hash
         // collisions share a file.
-        File mapFile = new File(((AppComponent) model).getMapsDir(), b.a.b.a.a_2.a("MAP").append(url.hashCode()).append(".mcworld").toString());
+        File mapFile = new File(((AppComponent) model).getDownloadDirectory(), new StringBuilder("MAP").append(url.hashCode()).append(".mcworld").toString());
         if (mapFile.exists()) {
             // Если файл существует, мы должны его открыть
             view.openMap(mapFile.getAbsolutePath());
@@ -76,18 +80,15 @@ public class DownloadPresenter {
 
         // The download runs on a background scheduler and delivers progress on the observer
         // scheduler. On completion it opens the downloaded file.
-        disposables.c(((AppComponent) model).downloadMap(url, mapFile)
-                .subscribeOn(c.a.f0.b_2.b())
-                .observeOn(c.a.x.a.a_2.a())
+        disposables.add(((AppComponent) model).downloadMap(url, mapFile)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscription -> view.showStarted())
-                .subscribe(progress -> view.setProgress(progress), throwable -> {
+                .subscribe(progress -> view.showProgress(progress), throwable -> {
                     String message = throwable.getMessage();
                     // Sets the log tag on each tree before the message is logged.
-                    h.a.a_2.b_2[] trees = h.a.a_2.b;
-                    for (h.a.a_2.b_2 tree : trees) {
-                        tree.a.set("MapPresenter");
-                    }
-                    h.a.a_2.c.a(message);
+                    Timber.tag("MapPresenter");
+                    Timber.e(message);
                     view.showError();
                 }, () -> view.openMap(mapFile.getAbsolutePath())));
     }

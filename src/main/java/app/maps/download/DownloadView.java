@@ -14,7 +14,7 @@ public interface DownloadView {
 
     void showStarted();
 
-    void setProgress(int progress);
+    void showProgress(int progress);
 
     void openMap(String map);
 }

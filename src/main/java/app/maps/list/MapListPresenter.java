@@ -1,8 +1,8 @@
 package app.maps.list;
 
-import app.maps.util.ActivityDisposable;
+import app.billing.ActivityDisposable;
 
-import c.a.y.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class MapListPresenter {
 
     public ActivityDisposable repository;
 
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     /**
      * -1 means no item has been selected yet.
@@ -25,13 +25,13 @@ public class MapListPresenter {
         this.model = model;
         this.repository = repository;
 
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         selectedIndex = -1;
     }
 
     public void onIndexSelected(Integer index) throws Exception {
         selectedIndex = index;
-        view.onIndexChanged();
+        view.loadMore();
     }
 
     /**

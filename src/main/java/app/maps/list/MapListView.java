@@ -1,6 +1,6 @@
 package app.maps.list;
 
-import app.maps.ui.MapScrollListener;
+import core.maps.app.ui.adapter.paging.MapScrollListener;
 
 import com.veldelia.kotoman.data.model.Map;
 

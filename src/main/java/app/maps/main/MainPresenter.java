@@ -1,7 +1,7 @@
 package app.maps.main;
 
-import app.maps.model.AppComponent;
-import app.maps.util.ActivityDisposable;
+import app.billing.ActivityDisposable;
+import app.maps.AppComponent;
 
 /**
  * Главный презентер
@@ -24,7 +24,7 @@ public class MainPresenter implements MainPresenterBase {
      * hidden only when the callback reports availability.
      */
     public void checkInstalled(boolean isInstalled) {
-        ActivityDisposable.Callback callback = available -> {
+        ActivityDisposable.PurchaseCallback callback = available -> {
             if (available) {
                 if (isInstalled) {
                     view.showPlayButton();
@@ -36,17 +36,17 @@ public class MainPresenter implements MainPresenterBase {
         };
         // The package name and callback are set before connect, because the query runs from the
         // connect callback.
-        task.packageName = "com.scpusuboscp";
+        task.sku = "com.scpusuboscp";
         task.callback = callback;
-        task.connect(() -> task.query("com.scpusuboscp"));
+        task.connect(() -> task.launchPurchaseFlow("com.scpusuboscp"));
 
         // This runs right after connect returns, independent of the callback result.
-        if (((AppComponent) model).isStorageUnavailable()) {
+        if (((AppComponent) model).isOffline()) {
             view.showEmpty();
         }
     } // Конец метода checkInstalled
 
     public void onItemSelected(int index) {
-        view.showPreview(((AppComponent) model).getPreview(index));
+        view.showPreview(((AppComponent) model).readRawResource(index));
     }
 }

@@ -1,6 +1,6 @@
 package app.maps.network;
 
-import c.a.u;
+import io.reactivex.Single;
 
 import com.veldelia.kotoman.data.model.Maps;
 import com.veldelia.kotoman.data.model.UtilsRequest;
@@ -12,8 +12,8 @@ import retrofit2.http.GET;
  */
 public interface MapsService {
     @GET("more_maps.json")
-    u<Maps> getMaps();
+    Single<Maps> getMaps();
 
     @GET("more_maps_utils.json")
-    u<UtilsRequest> getUtilsRequest();
+    Single<UtilsRequest> getUtilsRequest();
 }

@@ -10,7 +10,7 @@ public class ServiceFactory {
      * slash so relative paths are appended.
      */
     public MapsService service = new Retrofit.Builder()
-            .baseUrl("https://content.example/files/maps/scp/")
+            .baseUrl(System.getProperty("maps.content.url", "https://content.example/files/maps/scp/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

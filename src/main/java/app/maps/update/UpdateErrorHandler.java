@@ -3,11 +3,11 @@ package app.maps.update;
 /**
  * Error consumer that re-runs the presenter's connectivity check.
  */
-public final class UpdateErrorHandler implements c.a.a0.f_2 {
+public final class UpdateErrorHandler implements io.reactivex.functions.Consumer {
   private final UpdatePresenter view;
   
   @Override
-  public final void a(Object error) {
+  public final void accept(Object error) {
     UpdatePresenter updatePresenter = view;
     updatePresenter.checkStorage();
   }

@@ -2,14 +2,17 @@ package app.maps.update;
 
 import android.content.SharedPreferences;
 
-import b.b.a.b_2;
-import b.b.a.j;
-import b.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import app.maps.model.AppComponent;
-import app.maps.util.ActivityDisposable;
+import app.billing.ActivityDisposable;
+import app.maps.AppComponent;
 
-import c.a.y.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.veldelia.kotoman.data.model.UtilsRequest;
 
@@ -23,7 +26,7 @@ public class UpdatePresenter {
 
     public ActivityDisposable repository;
 
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     /**
      * Базовый конструктор
@@ -37,14 +40,14 @@ public class UpdatePresenter {
         this.model = model;
         this.repository = repository;
 
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
      * Shows the update message when connected and the no-internet message otherwise.
      */
     public void checkStorage() {
-        if (repository.isConnected())
+        if (repository.getPremiumOwned())
             view.showUpdate();
         else
             view.showNoInternet();
@@ -65,13 +68,11 @@ public class UpdatePresenter {
         SharedPreferences.Editor editor = ((AppComponent) model).preferences.edit();
         editor.putString("repository_gif_url", text);
         editor.apply();
-        j gifRequest = b_2.b(((AppComponent) model).context).f();
+        RequestBuilder<GifDrawable> gifRequest = Glide.with(((AppComponent) model).context).asGif();
 
         // Предзагружаем гиф
-        gifRequest.G = text;
-        gifRequest.M = true;
-        k requestManager = gifRequest.C;
-        gifRequest.a(new b.b.a.s.j.g(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE));
+        gifRequest.load(text);
+        gifRequest.preload();
         // "0.9" is the default local version before any saved update.
         final String localVersion = ((AppComponent) model).preferences.getString("repository_version_local", "0.9");
         final String version = request.getVersion();
@@ -79,24 +80,24 @@ public class UpdatePresenter {
         // Проверяем версию
         if (!localVersion.equals(version)) {
             // Получаем все карты с сервера
-            c.a.y.b_2 task = ((AppComponent) model).serviceFactory.service.getMaps()
-                    .a(responseMaps -> responseMaps.getMapList())
-                    .b(c.a.f0.b_2.b())
-                    .a(c.a.x.a.a_2.a())
+            Disposable task = ((AppComponent) model).api.service.getMaps()
+                    .map(responseMaps -> responseMaps.getMapList())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
 
                     // сохраняем карты в локальную базу
-                    .a(
+                    .subscribe(
                             maps -> {
 
                                 // The insert is chained inside the fetch success, so it only runs
                                 // once the maps have arrived.
-                                c.a.y.b_2 injection = ((AppComponent) model).mapRepository.insertMaps(maps)
-                                        .b(c.a.f0.b_2.b())
-                                        .a(c.a.x.a.a_2.a())
+                                Disposable injection = ((AppComponent) model).mapStore.saveMaps(maps)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
 
                                         // Если загрузка данных прошла успешно,
                                         // сохраняем версию
-                                        .a(
+                                        .subscribe(
                                                 () -> {
                                                     // Изменяем версию и переподключаем обновление
                                                     SharedPreferences.Editor editor2 = ((AppComponent) model).preferences.edit();
@@ -107,14 +108,14 @@ public class UpdatePresenter {
 
                                                     checkStorage();
                                                 }, new UpdateErrorHandler(this));
-                                disposables.c(injection);
+                                disposables.add(injection);
                             }
                             // Если при загрузке данных произошла ошибка
                             // Обрабатываем ее
                             , new UpdateErrorHandler(this)
                     );
             // Added to disposables so both requests can be cancelled together.
-            disposables.c(task);
+            disposables.add(task);
         } else {
             // Говорим, нужно ли обновить данные
             checkStorage();

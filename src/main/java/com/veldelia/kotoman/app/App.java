@@ -6,8 +6,8 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 
 import app.maps.network.ServiceFactory;
-import app.maps.core.repository.AppComponent;
-import app.maps.core.repository.Connectivity;
+import app.maps.AppComponent;
+import app.maps.MapStore;
 
 public class App extends Application {
 
@@ -19,7 +19,7 @@ public class App extends Application {
      */
     public AppComponent getComponent() {
         if (component == null) {
-            component = new AppComponent(this, new ServiceFactory(), new Connectivity(this));
+            component = new AppComponent(this, new ServiceFactory(), new MapStore(this));
         }
         return component;
     }

@@ -1,10 +1,10 @@
 package com.veldelia.kotoman.data.database;
 
-import a.q.d_2;
+import androidx.room.RoomDatabase;
 
 import app.maps.db.MapsDaoBase;
 
-public abstract class AppDatabase extends d_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     /**
      * Returns the single DAO for table_maps.

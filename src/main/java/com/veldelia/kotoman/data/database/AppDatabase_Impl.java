@@ -1,6 +1,11 @@
 package com.veldelia.kotoman.data.database;
 
-import a.q.e_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -14,6 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
@@ -22,44 +28,64 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile MapsDaoBase _mapsDaoBase;
 
   @Override
-  public a.s.a.c_2 a(a.q.a_2 configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 1; the hash passed below must match the one written into room_master_table on
     // create.
-    final e_2 _openHelper = new e_2(configuration, new e_2.a_2(1) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(a.s.a.b_2 _db) {
-        ((a.s.a.g.a_2) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `table_maps` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `description` TEXT, `image` TEXT, `preview` TEXT, `resource` TEXT, `title` TEXT)");
-        final a.s.a.g.a_2 _frameworkDb = (a.s.a.g.a_2) _db;
-        _frameworkDb.b.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `table_maps` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `description` TEXT, `image` TEXT, `preview` TEXT, `resource` TEXT, `title` TEXT)");
+        final SupportSQLiteDatabase _frameworkDb = _db;
+        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row id 42 holds the schema identity hash checked on later opens; a schema change must
         // change this hash too.
-        _frameworkDb.b.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"acc61355b3b09483e731879119ccaed6\")");
+        _frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"acc61355b3b09483e731879119ccaed6\")");
       }
 
       @Override
-      public void b(a.s.a.b_2 _db) {
-        ((a.s.a.g.a_2) _db).b.execSQL("DROP TABLE IF EXISTS `table_maps`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `table_maps`");
+      }
+
+      @Override
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
+          }
+        }
       }
 
       // Validates the opened table against the expected schema and throws on any difference.
       @Override
-      public void c(a.s.a.b_2 _db) {
-        final HashMap<String, a.q.h.a_2.a_3> _columnsTableMaps = new HashMap<String, a.q.h.a_2.a_3>(6);
+      public void validateMigration(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsTableMaps = new HashMap<String, TableInfo.Column>(6);
         // Only _id is NOT NULL and is primary key position 1; the other columns are nullable with
         // position 0.
-        _columnsTableMaps.put("_id", new a.q.h.a_2.a_3("_id", "INTEGER", true, 1));
-        _columnsTableMaps.put("description", new a.q.h.a_2.a_3("description", "TEXT", false, 0));
-        _columnsTableMaps.put("image", new a.q.h.a_2.a_3("image", "TEXT", false, 0));
-        _columnsTableMaps.put("preview", new a.q.h.a_2.a_3("preview", "TEXT", false, 0));
-        _columnsTableMaps.put("resource", new a.q.h.a_2.a_3("resource", "TEXT", false, 0));
-        _columnsTableMaps.put("title", new a.q.h.a_2.a_3("title", "TEXT", false, 0));
-        final HashSet<a.q.h.a_2.b_2> _foreignKeysTableMaps = new HashSet<a.q.h.a_2.b_2>(0);
-        final HashSet<a.q.h.a_2.d_2> _indicesTableMaps = new HashSet<a.q.h.a_2.d_2>(0);
-        final a.q.h.a_2 _infoTableMaps = new a.q.h.a_2("table_maps", _columnsTableMaps, _foreignKeysTableMaps, _indicesTableMaps);
+        _columnsTableMaps.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1));
+        _columnsTableMaps.put("description", new TableInfo.Column("description", "TEXT", false, 0));
+        _columnsTableMaps.put("image", new TableInfo.Column("image", "TEXT", false, 0));
+        _columnsTableMaps.put("preview", new TableInfo.Column("preview", "TEXT", false, 0));
+        _columnsTableMaps.put("resource", new TableInfo.Column("resource", "TEXT", false, 0));
+        _columnsTableMaps.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysTableMaps = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesTableMaps = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoTableMaps = new TableInfo("table_maps", _columnsTableMaps, _foreignKeysTableMaps, _indicesTableMaps);
         // Read the schema that table_maps actually has in the database
-        final a.s.a.g.a_2 _frameworkDb = (a.s.a.g.a_2) _db;
-        final Cursor _columnsCursor = _frameworkDb.a("PRAGMA table_info(`" + "table_maps" + "`)");
-        final Map<String, a.q.h.a_2.a_3> _existingColumns = new HashMap<String, a.q.h.a_2.a_3>();
+        final SupportSQLiteDatabase _frameworkDb = _db;
+        final Cursor _columnsCursor = _frameworkDb.query("PRAGMA table_info(`" + "table_maps" + "`)");
+        final Map<String, TableInfo.Column> _existingColumns = new HashMap<String, TableInfo.Column>();
         try {
           // A table that does not exist yields no columns, leaving the map empty so the comparison
           // below fails.
@@ -73,15 +99,15 @@ public final class AppDatabase_Impl extends AppDatabase {
               final String _type = _columnsCursor.getString(_typeIndex);
               final boolean _notNull = _columnsCursor.getInt(_notNullIndex) != 0;
               final int _primaryKeyPosition = _columnsCursor.getInt(_pkIndex);
-              _existingColumns.put(_name, new a.q.h.a_2.a_3(_name, _type, _notNull, _primaryKeyPosition));
+              _existingColumns.put(_name, new TableInfo.Column(_name, _type, _notNull, _primaryKeyPosition));
             }
           }
         } finally {
           // Closed in finally so the cursor is released even if reading a row throws.
           _columnsCursor.close();
         }
-        final Set<a.q.h.a_2.b_2> _existingForeignKeys = new HashSet<a.q.h.a_2.b_2>();
-        final Cursor _foreignKeysCursor = _frameworkDb.a("PRAGMA foreign_key_list(`" + "table_maps" + "`)");
+        final Set<TableInfo.ForeignKey> _existingForeignKeys = new HashSet<TableInfo.ForeignKey>();
+        final Cursor _foreignKeysCursor = _frameworkDb.query("PRAGMA foreign_key_list(`" + "table_maps" + "`)");
         try {
           final int _idIndex = _foreignKeysCursor.getColumnIndex("id");
           final int _seqIndex = _foreignKeysCursor.getColumnIndex("seq");
@@ -89,7 +115,7 @@ public final class AppDatabase_Impl extends AppDatabase {
           final int _onDeleteIndex = _foreignKeysCursor.getColumnIndex("on_delete");
           final int _onUpdateIndex = _foreignKeysCursor.getColumnIndex("on_update");
           // References are read once up front, then grouped per foreign key id below.
-          final List<a.q.h.a_2.c_2> _references = a.q.h.a_2.a(_foreignKeysCursor);
+          final List<ForeignKeyReference> _references = readForeignKeyFieldMappings(_foreignKeysCursor);
           final int _count = _foreignKeysCursor.getCount();
           for (int _position = 0; _position < _count; _position++) {
             _foreignKeysCursor.moveToPosition(_position);
@@ -99,28 +125,28 @@ public final class AppDatabase_Impl extends AppDatabase {
               final int _id = _foreignKeysCursor.getInt(_idIndex);
               final List<String> _fromColumns = new ArrayList<String>();
               final List<String> _toColumns = new ArrayList<String>();
-              for (a.q.h.a_2.c_2 _reference : _references) {
+              for (ForeignKeyReference _reference : _references) {
                 if (_reference.b == _id) {
                   _fromColumns.add(_reference.d);
                   _toColumns.add(_reference.e);
                 }
               }
-              _existingForeignKeys.add(new a.q.h.a_2.b_2(_foreignKeysCursor.getString(_tableIndex), _foreignKeysCursor.getString(_onDeleteIndex),
+              _existingForeignKeys.add(new TableInfo.ForeignKey(_foreignKeysCursor.getString(_tableIndex), _foreignKeysCursor.getString(_onDeleteIndex),
                       _foreignKeysCursor.getString(_onUpdateIndex), _fromColumns, _toColumns));
             }
           }
         } finally {
           _foreignKeysCursor.close();
         }
-        final Cursor _indicesCursor = _frameworkDb.a("PRAGMA index_list(`" + "table_maps" + "`)");
-        Set<a.q.h.a_2.d_2> _existingIndices;
+        final Cursor _indicesCursor = _frameworkDb.query("PRAGMA index_list(`" + "table_maps" + "`)");
+        Set<TableInfo.Index> _existingIndices;
         try {
           final int _nameIndex = _indicesCursor.getColumnIndex("name");
           final int _originIndex = _indicesCursor.getColumnIndex("origin");
           final int _uniqueIndex = _indicesCursor.getColumnIndex("unique");
           _existingIndices = null;
           if (_nameIndex != -1 && _originIndex != -1 && _uniqueIndex != -1) {
-            final Set<a.q.h.a_2.d_2> _readIndices = new HashSet<a.q.h.a_2.d_2>();
+            final Set<TableInfo.Index> _readIndices = new HashSet<TableInfo.Index>();
             // Indices stay unknown (null) when one of them can't be read
             boolean _complete = true;
             while (_indicesCursor.moveToNext()) {
@@ -129,7 +155,7 @@ public final class AppDatabase_Impl extends AppDatabase {
               if (!"c".equals(_indicesCursor.getString(_originIndex))) {
                 continue;
               }
-              final a.q.h.a_2.d_2 _index = a.q.h.a_2.a(_frameworkDb, _indicesCursor.getString(_nameIndex),
+              final TableInfo.Index _index = readIndex(_frameworkDb, _indicesCursor.getString(_nameIndex),
                       _indicesCursor.getInt(_uniqueIndex) == 1);
               if (_index == null) {
                 _complete = false;
@@ -145,7 +171,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } finally {
           _indicesCursor.close();
         }
-        final a.q.h.a_2 _existingTableMaps = new a.q.h.a_2("table_maps", _existingColumns, _existingForeignKeys, _existingIndices);
+        final TableInfo _existingTableMaps = new TableInfo("table_maps", _existingColumns, _existingForeignKeys, _existingIndices);
         // Any column, key or index mismatch aborts opening instead of running on an unexpected
         // schema.
         if (! _infoTableMaps.equals(_existingTableMaps)) {
@@ -155,20 +181,85 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "acc61355b3b09483e731879119ccaed6", "59dfa3053e4065075a9e68c235bd5bf0");
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     // Checked before building the SQLite configuration, which needs the context.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final a.s.a.c_2.b_2 _sqliteConfig = new a.s.a.c_2.b_2(_context, _name, _openHelper);
-    final a.s.a.c_2 _db = ((a.s.a.g.c_2) configuration.a).a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openHelper).build();
+    final SupportSQLiteOpenHelper _db = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _db;
   }
 
   @Override
-  public a.q.c_2 c() {
-    return new a.q.c_2(this, "table_maps");
+  public InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "table_maps");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `table_maps`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  /** One row of PRAGMA foreign_key_list: the key's id and one column pair of it. */
+  private static final class ForeignKeyReference {
+    final int b;
+    final String d;
+    final String e;
+
+    ForeignKeyReference(int id, String from, String to) {
+      b = id;
+      d = from;
+      e = to;
+    }
+  }
+
+  private static List<ForeignKeyReference> readForeignKeyFieldMappings(Cursor cursor) {
+    final int idIndex = cursor.getColumnIndex("id");
+    final int fromIndex = cursor.getColumnIndex("from");
+    final int toIndex = cursor.getColumnIndex("to");
+    final List<ForeignKeyReference> result = new ArrayList<ForeignKeyReference>();
+    while (cursor.moveToNext()) {
+      result.add(new ForeignKeyReference(cursor.getInt(idIndex), cursor.getString(fromIndex),
+              cursor.getString(toIndex)));
+    }
+    return result;
+  }
+
+  // Reads the columns of one index in their order; null when the pragma lacks a needed column.
+  private static TableInfo.Index readIndex(SupportSQLiteDatabase database, String name, boolean unique) {
+    final Cursor cursor = database.query("PRAGMA index_xinfo(`" + name + "`)");
+    try {
+      final int seqnoIndex = cursor.getColumnIndex("seqno");
+      final int cidIndex = cursor.getColumnIndex("cid");
+      final int nameIndex = cursor.getColumnIndex("name");
+      if (seqnoIndex == -1 || cidIndex == -1 || nameIndex == -1) {
+        return null;
+      }
+      final TreeMap<Integer, String> columns = new TreeMap<Integer, String>();
+      while (cursor.moveToNext()) {
+        // A negative cid is the rowid, which is no column of the index.
+        if (cursor.getInt(cidIndex) >= 0) {
+          columns.put(cursor.getInt(seqnoIndex), cursor.getString(nameIndex));
+        }
+      }
+      return new TableInfo.Index(name, unique, new ArrayList<String>(columns.values()));
+    } finally {
+      cursor.close();
+    }
   }
 
   @Override

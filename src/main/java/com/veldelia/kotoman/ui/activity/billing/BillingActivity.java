@@ -1,6 +1,5 @@
 package com.veldelia.kotoman.ui.activity.billing;
 
-import a.b.k.n;
 import a.b.k.x;
 
 import android.app.Activity;
@@ -23,17 +22,23 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.maps.core.data.billing.ActivityDisposable;
-import app.maps.core.repository.AppComponent;
+import app.billing.ActivityDisposable;
+import app.maps.AppComponent;
 import app.maps.main.MainPresenter;
 import app.maps.main.MainPresenterBase;
 import app.maps.main.MainView;
 import app.maps.core.utils.text.LinkSpan;
 
-import b.b.a.o.f_2;
-import b.b.a.o.p.e.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 
 import com.veldelia.kotoman.app.App;
 import com.veldelia.kotoman.ui.activity.main.MainActivity;
@@ -46,7 +51,7 @@ import java.util.Objects;
  * Paywall screen that takes the view role for MainPresenter, so several view callbacks run screen
  * actions instead of their names' meaning.
  */
-public class BillingActivity extends n implements MainView {
+public class BillingActivity extends AppCompatActivity implements MainView {
 
     public ImageView gifView;
     public MainPresenterBase presenter;
@@ -85,7 +90,7 @@ public class BillingActivity extends n implements MainView {
             mainPresenter.view.hideProgress();
         });
         final TextView premiumButton = dialog.findViewById(R.id.popup_btn_premium);
-        premiumButton.setOnClickListener(v -> ((MainPresenter) presenter).onAdDialogYes(startFrom));
+        premiumButton.setOnClickListener(v -> ((MainPresenter) presenter).checkInstalled(startFrom));
         dialog.show();
         // Looked up after show() so the dialog's content is in place.
         final ImageView glare = dialog.findViewById(R.id.popup_glare);
@@ -105,16 +110,15 @@ public class BillingActivity extends n implements MainView {
     @Override
     public void showNoConnection() {
         // Loads the bundled default gif with a 250 ms cross-fade.
-        final b.b.a.j load = b.b.a.b_2.a(this).f();
-        load.G = R.raw.gif_default;
-        load.M = true;
+        final RequestBuilder<GifDrawable> load = Glide.with(this).asGif();
+        load.load(R.raw.gif_default);
         // The signature key is derived from the load's context, so cache entries follow that key.
-        final f_2 key = b.b.a.t.a_2.a(load.B);
-        final b.b.a.j signedLoad = load.a((b.b.a.s.f_2) new b.b.a.s.f_2().a(key));
-        final c_2 crossFade = new c_2();
-        crossFade.a(250);
-        signedLoad.a(crossFade);
-        signedLoad.a(gifView);
+        final Key key = ApplicationVersionSignature.obtain(this);
+        final RequestBuilder<GifDrawable> signedLoad = load.apply((RequestOptions) new RequestOptions().signature(key));
+        final DrawableTransitionOptions crossFade = new DrawableTransitionOptions();
+        crossFade.crossFade(250);
+        signedLoad.transition(crossFade);
+        signedLoad.into(gifView);
     }
 
     @Override
@@ -128,13 +132,12 @@ public class BillingActivity extends n implements MainView {
      */
     @Override
     public void showTitle(String title) {
-        final b.b.a.j load = b.b.a.b_2.a(this).f();
-        load.G = title;
-        load.M = true;
-        final c_2 crossFade = new c_2();
-        crossFade.a(250);
-        load.a(crossFade);
-        load.a(gifView);
+        final RequestBuilder<GifDrawable> load = Glide.with(this).asGif();
+        load.load(title);
+        final DrawableTransitionOptions crossFade = new DrawableTransitionOptions();
+        crossFade.crossFade(250);
+        load.transition(crossFade);
+        load.into(gifView);
     }
 
     /**
@@ -222,17 +225,17 @@ public class BillingActivity extends n implements MainView {
         presenter = new MainPresenter(this, component, disposable);
         final MainPresenter mainPresenter = (MainPresenter) presenter;
         // Offline: show the error and the bundled gif, otherwise the saved gif url
-        if (((AppComponent) mainPresenter.repository).isOffline()) {
+        if (((AppComponent) mainPresenter.model).isOffline()) {
             mainPresenter.view.showEmpty();
             mainPresenter.view.showNoConnection();
         } else {
-            final String gifUrl = ((AppComponent) mainPresenter.repository).preferences.getString("repository_gif_url", null);
+            final String gifUrl = ((AppComponent) mainPresenter.model).preferences.getString("repository_gif_url", null);
             if (gifUrl != null) {
                 mainPresenter.view.showTitle(gifUrl);
             }
         }
         closeButton.setOnClickListener(v -> showPopup());
-        premiumButton.setOnClickListener(v -> ((MainPresenter) presenter).onAdDialogYes(startFrom));
+        premiumButton.setOnClickListener(v -> ((MainPresenter) presenter).checkInstalled(startFrom));
         final ImageView glare = findViewById(R.id.billing_glare);
         x.a(this, glare, R.anim.glare_effect);
         final TextView privacyPolicy = findViewById(R.id.billing_text_privacy_polity);
@@ -269,13 +272,13 @@ public class BillingActivity extends n implements MainView {
     public void onDestroy() {
         final MainPresenter mainPresenter = (MainPresenter) presenter;
         // Report the purchase state before the billing connection is released
-        mainPresenter.view.setLoading(mainPresenter.disposable.isPurchased());
-        if (mainPresenter.disposable.isPurchased()) {
+        mainPresenter.view.setLoading(mainPresenter.task.getPremiumOwned());
+        if (mainPresenter.task.getPremiumOwned()) {
             mainPresenter.view.showDownloadButton();
         }
-        final ActivityDisposable disposable = mainPresenter.disposable;
+        final ActivityDisposable disposable = mainPresenter.task;
         if (disposable != null) {
-            disposable.dispose();
+            disposable.endConnection();
         }
         super.onDestroy();
     }

@@ -1,18 +1,17 @@
 package com.veldelia.kotoman.ui.activity.info;
 
-import a.b.k.n;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import core.maps.app.domain.AppComponent;
+import app.maps.AppComponent;
 import app.maps.host.DownloadConfig;
 import app.maps.host.DownloadHost;
-import core.maps.app.ui.screen.info.InfoSource;
+import app.maps.host.DownloadCallback;
 
 import com.veldelia.kotoman.app.App;
 import com.scp.maps.horror.mod.addon.escape.R;
@@ -23,7 +22,7 @@ import java.util.Objects;
  * Displays various information about the application.
  * Implements {@link DownloadHost}.
  */
-public class InfoActivity extends n implements DownloadHost {
+public class InfoActivity extends AppCompatActivity implements DownloadHost {
     /**
      * Indexed together with textResIds, so entry i here is the body text for the title at entry i
      * there; both arrays must keep the same length and order.
@@ -38,7 +37,7 @@ public class InfoActivity extends n implements DownloadHost {
     public TextView descriptionView;
 
     @Override
-    public boolean B() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -66,10 +65,10 @@ public class InfoActivity extends n implements DownloadHost {
         Toolbar toolbar = findViewById(R.id.activity_info_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // requireNonNull fails fast if no app bar was installed by the call above.
-        Objects.requireNonNull(x()).c(true);
-        x().d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         descriptionView = findViewById(R.id.activity_info_description);
         titleView = findViewById(R.id.activity_info_title);
@@ -80,14 +79,14 @@ public class InfoActivity extends n implements DownloadHost {
         // ArrayIndexOutOfBoundsException on the array reads below.
         int activityIndex = getIntent()
                 .getIntExtra("intent.key.model.activity", 1);
-        DownloadHost host = downloadConfig.view;
+        DownloadHost host = downloadConfig.host;
         // saveUrl and saveVersion only set the title and description text here, despite their
         // names.
         host.saveUrl(host.getContext().getString(textResIds[activityIndex]));
-        DownloadHost textHost = downloadConfig.view;
-        InfoSource source = downloadConfig.source;
+        DownloadHost textHost = downloadConfig.host;
+        DownloadCallback source = downloadConfig.callback;
         // The page text is read from a raw resource
-        textHost.saveVersion(((AppComponent) source).readRawText(rawResIds[activityIndex]));
+        textHost.saveVersion(((AppComponent) source).readRawResource(rawResIds[activityIndex]));
     }
 
     /**

@@ -1,9 +1,6 @@
 package com.veldelia.kotoman.ui.activity.main;
 
-import a.b.k.m;
-import a.b.k.n;
 import a.b.k.x;
-import a.p.d.s;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,22 +10,26 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import core.maps.app.data.device.ActivityDisposable;
-import core.maps.app.data.remote.MapApi;
-import core.maps.app.domain.ApiCallable;
-import core.maps.app.domain.AppComponent;
+import app.billing.ActivityDisposable;
+import app.maps.db.MapsDaoBase;
+import app.maps.MapListSource;
+import app.maps.AppComponent;
 import core.maps.app.ui.adapter.MapListAdapter;
 import core.maps.app.ui.adapter.paging.MapScrollListener;
 import app.maps.list.MapListPresenter;
 import app.maps.list.MapListView;
 
-import c.a.u;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.veldelia.kotoman.app.App;
 import com.veldelia.kotoman.data.model.Map;
@@ -44,7 +45,7 @@ import java.util.Objects;
  * The main activity, which lists the available maps.
  * Implements {@link MapListView}.
  */
-public class MainActivity extends n implements MapListView {
+public class MainActivity extends AppCompatActivity implements MapListView {
     public MapListAdapter adapter;
     public List<Object> items;
     public ConstraintLayout layout;
@@ -74,7 +75,7 @@ public class MainActivity extends n implements MapListView {
         // Items are appended, never replaced, to the list shared with the adapter; the adapter is
         // then notified through a_5.
         items.addAll(models);
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -87,7 +88,7 @@ public class MainActivity extends n implements MapListView {
         // Count is taken before the request and passed as the offset, so each page of 20 starts
         // right after the maps already shown.
         int count = adapter.getMapCount();
-        int total = presenter.totalCount;
+        int total = presenter.selectedIndex;
         // Everything is loaded already
         if (total > 0 && total == count) {
             presenter.view.setEmptyState(false);
@@ -99,9 +100,9 @@ public class MainActivity extends n implements MapListView {
             } else {
                 presenter.view.setRefreshing(true);
             }
-            presenter.disposables.c(((AppComponent) presenter.model).mapService.loadMaps(20, count)
-                    .b(c.a.f0.b_2.b()).a(c.a.x.a.a_2.a())
-                    .a(result -> presenter.onMapsLoaded(result), error -> presenter.onError(error)));
+            presenter.disposables.add(((AppComponent) presenter.model).mapStore.loadMaps(20, count)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> presenter.onMapsLoaded(result), error -> presenter.onMapsError(error)));
         }
     }
 
@@ -110,38 +111,35 @@ public class MainActivity extends n implements MapListView {
         // Disposing here and again in onDestroy must stay harmless when repeated, since both paths
         // can run for the same activity.
         presenter.disposables.dispose();
-        ActivityDisposable activityDisposable = presenter.activityDisposable;
+        ActivityDisposable activityDisposable = presenter.repository;
         // The disposable can be null, so release is guarded.
         if (activityDisposable != null) {
-            activityDisposable.release();
+            activityDisposable.endConnection();
         }
         super.finishAndRemoveTask();
     }
 
     @Override
     public void onBackPressed() {
-        m.a_2 builder =
-                new a.b.k.m.a_2(this);
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(this);
         // Exit confirmation dialog
-        builder.a_5.f = getResources().getString(R.string.text_dialog_exit_title);
-        AlertController.b_2 params = builder.a_5;
-        params.h = getResources().getString(R.string.text_dialog_exit_message);
-        params.c = R.drawable.ic_error;
+        builder.setTitle(getResources().getString(R.string.text_dialog_exit_title));
+        builder.setMessage(getResources().getString(R.string.text_dialog_exit_message));
+        builder.setIcon(R.drawable.ic_error);
         // The dialog cannot be dismissed by tapping outside or pressing back; one of the two
         // buttons must be chosen.
-        params.r = false;
-        params.l = getResources().getString(R.string.text_dialog_exit_button_cancel);
-        params.n = a.b.k.b_2.b;
-        params.i = getResources().getString(R.string.text_dialog_exit_button_ok);
-        params.k = new a.b.k.a_2(this);
-        builder.a().show();
+        builder.setCancelable(false);
+        builder.setNegativeButton(getResources().getString(R.string.text_dialog_exit_button_cancel), (dialog, which) -> dialog.dismiss());
+        builder.setPositiveButton(getResources().getString(R.string.text_dialog_exit_button_ok), (dialog, which) -> finishAndRemoveTask());
+        builder.create().show();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        a((Toolbar) findViewById(R.id.activity_main_toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.activity_main_toolbar));
 
         layout = findViewById(R.id.main_layout);
         progressBar = findViewById(R.id.main_progress_bar);
@@ -152,8 +150,8 @@ public class MainActivity extends n implements MapListView {
                 .start(this, map));
 
         RecyclerView recyclerView = findViewById(R.id.main_recycler_view);
-        ((s) Objects.requireNonNull(recyclerView.getItemAnimator())).g = false;
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new MapScrollListener(layoutManager, this));
         recyclerView.setAdapter(adapter);
@@ -162,14 +160,14 @@ public class MainActivity extends n implements MapListView {
         ActivityDisposable repository = new ActivityDisposable(this);
         this.presenter = new MapListPresenter(this, component, repository);
         // Only the offline notice is shown here; the count request below still runs.
-        if (((AppComponent) presenter.model).isNetworkUnavailable()) {
+        if (((AppComponent) presenter.model).isOffline()) {
             presenter.view.showNoMaps();
         }
-        MapApi api = ((AppComponent) presenter.model).mapService.api;
+        MapsDaoBase api = ((AppComponent) presenter.model).mapStore.mapDao;
         // The total count request runs on the b_2 scheduler and its result is delivered on a_2;
         // loadMore relies on this total to know when to stop.
-        presenter.disposables.c(u.a(new ApiCallable(api)).b(c.a.f0.b_2.b()).a(c.a.x.a.a_2.a()).a(count -> {
-            presenter.onCountLoaded(count);
+        presenter.disposables.add(Single.fromCallable(new MapListSource(api)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(count -> {
+            presenter.onIndexSelected((Integer) count);
         }));
     }
 
@@ -182,9 +180,9 @@ public class MainActivity extends n implements MapListView {
     @Override
     public void onDestroy() {
         presenter.disposables.dispose();
-        ActivityDisposable activityDisposable = presenter.activityDisposable;
+        ActivityDisposable activityDisposable = presenter.repository;
         if (activityDisposable != null) {
-            activityDisposable.release();
+            activityDisposable.endConnection();
         }
         super.onDestroy();
     }

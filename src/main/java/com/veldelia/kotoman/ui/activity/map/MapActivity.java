@@ -1,6 +1,5 @@
 package com.veldelia.kotoman.ui.activity.map;
 
-import a.b.k.n;
 import a.b.k.x;
 
 import android.Manifest;
@@ -20,12 +19,13 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import core.maps.app.data.device.ActivityDisposable;
-import core.maps.app.domain.AppComponent;
+import app.billing.ActivityDisposable;
+import app.maps.AppComponent;
 import core.maps.app.ui.adapter.MapPagerAdapter;
 import app.maps.download.DownloadPresenter;
 import app.maps.download.DownloadView;
@@ -44,7 +44,7 @@ import java.util.Objects;
  * The activity which handles the map downloading.
  * Implements {@link DownloadView}.
  */
-public class MapActivity extends n implements DownloadView {
+public class MapActivity extends AppCompatActivity implements DownloadView {
     public Dialog dialog;
     public TextView dialogText;
     public ImageView errorIcon;
@@ -55,7 +55,7 @@ public class MapActivity extends n implements DownloadView {
     public DownloadPresenter presenter;
 
     @Override
-    public boolean B() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -158,8 +158,7 @@ public class MapActivity extends n implements DownloadView {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // downloadTask must be set by init in onCreate, or this throws.
-        presenter.downloadTask.cancel();
+        presenter.disposables.dispose();
     }
 
     @Override
@@ -170,9 +169,9 @@ public class MapActivity extends n implements DownloadView {
         // Setting up toolbar as the app bar
         Toolbar toolbar = findViewById(R.id.activity_map_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        a(toolbar);
-        Objects.requireNonNull(x()).c(true);
-        x().d(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Setting up the view elements
         layout = findViewById(R.id.activity_map_layout_parent);
@@ -219,8 +218,6 @@ public class MapActivity extends n implements DownloadView {
         AppComponent component = ((App) getApplicationContext()).getComponent();
         ActivityDisposable repository = new ActivityDisposable(this);
         presenter = new DownloadPresenter(this, component, repository);
-        // init must run before any download or back press uses the presenter.
-        presenter.init();
 
         // We must set the adapter, but only if we have some
         // data in our maps, otherwise we skip it.
@@ -237,9 +234,9 @@ public class MapActivity extends n implements DownloadView {
 
     @Override
     public void onDestroy() {
-        ActivityDisposable activityDisposable = presenter.activityDisposable;
+        ActivityDisposable activityDisposable = presenter.repository;
         if (activityDisposable != null) {
-            activityDisposable.release();
+            activityDisposable.endConnection();
         }
         super.onDestroy();
     }

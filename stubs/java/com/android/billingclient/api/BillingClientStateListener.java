@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Play Billing client library, which no registry here serves (see README).
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult result);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Play Billing client library, which no registry here serves (see README).
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult result, List<SkuDetails> details);
+}
