@@ -113,25 +113,25 @@ public class MapDownloadTest extends AppTestBase {
 
         // Subscribed but offline, with no game: the connection error.
         subscribe();
-        MapActivity offline = openMap(url);
-        offline.findViewById(R.id.activity_map_btn_install).performClick();
-        assertEquals(offline.getString(R.string.text_internet_connection_error), ShadowToast.getTextOfLatestToast());
+        MapActivity paid = openMap(url);
+        paid.findViewById(R.id.activity_map_btn_install).performClick();
+        assertEquals(paid.getString(R.string.text_internet_connection_error), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         // Online without the game: the not-found dialog.
         setOnline(true);
-        offline.findViewById(R.id.activity_map_btn_install).performClick();
+        paid.findViewById(R.id.activity_map_btn_install).performClick();
         AlertDialog notFound = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(offline.getString(R.string.text_app_is_not_found), shadowOf(notFound).getMessage().toString());
-        assertNull(openedInGame(offline));
+        assertEquals(paid.getString(R.string.text_app_is_not_found), shadowOf(notFound).getMessage().toString());
+        assertNull(openedInGame(paid));
 
         // With the game and the file already there: it opens at once, with no download.
         installGame();
         File existing = mapFile(url);
         Files.write(existing.toPath(), new byte[]{1});
-        offline.findViewById(R.id.activity_map_btn_install).performClick();
-        assertEquals(existing.getPath(), openedInGame(offline).getData().getPath());
-        assertNull(offline.dialog);
+        paid.findViewById(R.id.activity_map_btn_install).performClick();
+        assertEquals(existing.getPath(), openedInGame(paid).getData().getPath());
+        assertNull(paid.dialog);
     }
 
     @Test
