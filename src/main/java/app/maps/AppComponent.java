@@ -80,21 +80,23 @@ public class AppComponent implements UpdateBase, MapListBase, DownloadBase, Main
 
    public Observable<Integer> downloadMap(String indexFile, File directory) {
       return Observable.create(emitter -> {
+         InputStream input = null;
+         OutputStream output = null;
          try {
             URL url = new URL(indexFile);
             URLConnection connection = url.openConnection();
             connection.connect();
             int lengthOfFile = connection.getContentLength();
 
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            OutputStream output = new FileOutputStream(directory);
+            input = new BufferedInputStream(url.openStream(), 8192);
+            output = new FileOutputStream(directory);
 
             byte data[] = new byte[1024];
             long total = 0;
             int count;
             while ((count = input.read(data)) != -1) {
                total += count;
-               emitter.onNext((int) (total * 100 / lengthOfFile));
+               if (lengthOfFile > 0) emitter.onNext((int) (total * 100 / lengthOfFile));
                output.write(data, 0, count);
             }
 
@@ -104,6 +106,8 @@ public class AppComponent implements UpdateBase, MapListBase, DownloadBase, Main
             emitter.onComplete();
          } catch (IOException e) {
             e.printStackTrace();
+            if (output != null) output.close();
+            if (input != null) input.close();
             x.a(directory);
             emitter.onError(e);
          }

@@ -95,5 +95,6 @@ public class DownloadPresenter {
 
     public void onDestroy() {
 
+        disposables.dispose();
     }
 }

@@ -25,6 +25,7 @@ import com.veldelia.kotoman.ui.activity.map.MapActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -36,10 +37,14 @@ import java.nio.file.Files;
 
 public class MapDownloadTest extends AppTestBase {
 
-    private MapActivity openMap(String resource) {
+    private ActivityController<MapActivity> mapScreen(String resource) {
         Intent intent = new Intent(app(), MapActivity.class)
                 .putExtra("ib_more_maps_key_map_intent", map(1, resource));
-        return Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MapActivity.class, intent).setup();
+    }
+
+    private MapActivity openMap(String resource) {
+        return mapScreen(resource).get();
     }
 
     /** The game is a host program: the package manager stands in for it. */
@@ -148,6 +153,25 @@ public class MapDownloadTest extends AppTestBase {
         assertEquals(activity.getString(R.string.text_download_error), activity.dialogText.getText().toString());
         assertTrue(activity.dialog.isShowing());
         assertFalse(mapFile(url).exists());
+        assertNull(openedInGame(activity));
+    }
+
+    @Test
+    public void leavingTheScreenKeepsTheRunningDownloadFromIt() throws Exception {
+        subscribe();
+        installGame();
+        grantStorage();
+        String url = server.url + "maps/map3.mcworld";
+        ActivityController<MapActivity> screen = mapScreen(url);
+        MapActivity activity = screen.get();
+
+        activity.findViewById(R.id.activity_map_btn_install).performClick();
+        screen.pause().stop().destroy();
+        long size = new File("stubs/content/maps/map3.mcworld").length();
+        await(() -> mapFile(url).length() == size);
+        Thread.sleep(100);
+        await(() -> true);
+
         assertNull(openedInGame(activity));
     }
 }

@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements MapListView {
         // loadMore relies on this total to know when to stop.
         presenter.disposables.add(Single.fromCallable(new MapListSource(api)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(count -> {
             presenter.onIndexSelected((Integer) count);
-        }));
+        }, error -> presenter.onMapsError((Throwable) error)));
     }
 
     @Override

@@ -234,6 +234,7 @@ public class MapActivity extends AppCompatActivity implements DownloadView {
 
     @Override
     public void onDestroy() {
+        presenter.onDestroy();
         ActivityDisposable activityDisposable = presenter.repository;
         if (activityDisposable != null) {
             activityDisposable.endConnection();
