@@ -1,6 +1,6 @@
 package app.maps;
 
-import a.b.k.x;
+import com.veldelia.kotoman.utils.Utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -56,7 +56,7 @@ public class AppComponent implements UpdateBase, MapListBase, DownloadBase, Main
    }
 
    public Completable getDownloadDirectoryAsync() {
-      return Completable.fromAction(() -> x.a(getDownloadDirectory()));
+      return Completable.fromAction(() -> Utils.deleteRecursively(getDownloadDirectory()));
    }
 
    public String readRawResource(int resourceId) {
@@ -108,7 +108,7 @@ public class AppComponent implements UpdateBase, MapListBase, DownloadBase, Main
             e.printStackTrace();
             if (output != null) output.close();
             if (input != null) input.close();
-            x.a(directory);
+            Utils.deleteRecursively(directory);
             emitter.onError(e);
          }
       });

@@ -1,6 +1,6 @@
 package app.maps.db;
 
-import a.b.k.x;
+import com.veldelia.kotoman.utils.Utils;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -131,7 +131,7 @@ public final class MapsDao implements MapsDaoBase {
                 String image = cursor.getString(imageIndex);
                 // The preview JSON is turned back into a list here, mirroring the serialization in
                 // the insertion adapter.
-                ArrayList<String> preview = x.d(cursor.getString(previewIndex));
+                ArrayList<String> preview = Utils.parsePreview(cursor.getString(previewIndex));
                 String resource = cursor.getString(resourceIndex);
                 String title = cursor.getString(titleIndex);
                 mapList.add(new Map(id, description, image, preview, resource, title));

@@ -1,6 +1,6 @@
 package com.veldelia.kotoman.ui.activity.billing;
 
-import a.b.k.x;
+import com.veldelia.kotoman.utils.Utils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -94,7 +94,7 @@ public class BillingActivity extends AppCompatActivity implements MainView {
         dialog.show();
         // Looked up after show() so the dialog's content is in place.
         final ImageView glare = dialog.findViewById(R.id.popup_glare);
-        x.a(this, glare, R.anim.glare_effect);
+        Utils.startAnimation(this, glare, R.anim.glare_effect);
     }
 
     /**
@@ -124,7 +124,7 @@ public class BillingActivity extends AppCompatActivity implements MainView {
     @Override
     public void showEmpty() {
         // Shows the connection error text on the gif view.
-        x.a(this, gifView, getResources().getString(R.string.text_internet_connection_error));
+        Utils.showMessage(this, gifView, getResources().getString(R.string.text_internet_connection_error));
     }
 
     /**
@@ -237,7 +237,7 @@ public class BillingActivity extends AppCompatActivity implements MainView {
         closeButton.setOnClickListener(v -> showPopup());
         premiumButton.setOnClickListener(v -> ((MainPresenter) presenter).checkInstalled(startFrom));
         final ImageView glare = findViewById(R.id.billing_glare);
-        x.a(this, glare, R.anim.glare_effect);
+        Utils.startAnimation(this, glare, R.anim.glare_effect);
         final TextView privacyPolicy = findViewById(R.id.billing_text_privacy_polity);
         final TextView subscriptionInfo = findViewById(R.id.billing_text_subscription_info);
         final TextView termsOfUse = findViewById(R.id.billing_text_terms_of_use);
@@ -262,7 +262,7 @@ public class BillingActivity extends AppCompatActivity implements MainView {
             ((MainPresenter) presenter).onItemSelected(R.raw.terms_of_use);
         });
         final IBCardView cardBtnPremium = findViewById(R.id.billing_card_btn_premium);
-        x.a(this, cardBtnPremium, R.anim.button);
+        Utils.startAnimation(this, cardBtnPremium, R.anim.button);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.veldelia.kotoman.ui.activity.main;
 
-import a.b.k.x;
+import com.veldelia.kotoman.utils.Utils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements MapListView {
 
     @Override
     public void showNoMaps() {
-        x.a(this, layout, getResources().getString(R.string.text_internet_connection_error));
+        Utils.showMessage(this, layout, getResources().getString(R.string.text_internet_connection_error));
     }
 
     @Override

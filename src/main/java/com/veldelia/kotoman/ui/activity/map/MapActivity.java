@@ -1,6 +1,6 @@
 package com.veldelia.kotoman.ui.activity.map;
 
-import a.b.k.x;
+import com.veldelia.kotoman.utils.Utils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -62,7 +62,7 @@ public class MapActivity extends AppCompatActivity implements DownloadView {
 
     @Override
     public void showNoStorage() {
-        x.a(this, layout, getResources().getString(R.string.text_internet_connection_error));
+        Utils.showMessage(this, layout, getResources().getString(R.string.text_internet_connection_error));
     }
 
     @Override
@@ -229,7 +229,7 @@ public class MapActivity extends AppCompatActivity implements DownloadView {
 
         // Setting up the model animation element.
         ImageView animateModel = findViewById(R.id.activity_map_animate_model);
-        x.a(this, animateModel, R.anim.animate_model);
+        Utils.startAnimation(this, animateModel, R.anim.animate_model);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.veldelia.kotoman.ui.activity.settings;
 
-import a.b.k.x;
+import com.veldelia.kotoman.utils.Utils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +50,7 @@ public class SettingsActivity extends AppCompatActivity {
         findViewById(R.id.settings_btn_delete_maps).setOnClickListener(v -> component.getDownloadDirectoryAsync()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> x.a(this, v, getString(R.string.text_maps_deleted)), Throwable::printStackTrace));
+                .subscribe(() -> Utils.showMessage(this, v, getString(R.string.text_maps_deleted)), Throwable::printStackTrace));
     }
 
     public static void start(Context context) {

@@ -1,4 +1,4 @@
-package a.b.k;
+package com.veldelia.kotoman.utils;
 
 import android.content.Context;
 import android.view.View;
@@ -14,19 +14,19 @@ import java.util.ArrayList;
 /**
  * The app's static helpers.
  */
-public final class x {
+public final class Utils {
 
-    private x() {
+    private Utils() {
     }
 
     /**
      * Deletes the file, or the folder with all its content.
      */
-    public static void a(File file) {
+    public static void deleteRecursively(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                a(child);
+                deleteRecursively(child);
             }
         }
         file.delete();
@@ -35,21 +35,21 @@ public final class x {
     /**
      * Shows the text to the user over the given view.
      */
-    public static void a(Context context, View view, String text) {
+    public static void showMessage(Context context, View view, String text) {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
     /**
      * Starts the animation resource on the view.
      */
-    public static void a(Context context, View view, int anim) {
+    public static void startAnimation(Context context, View view, int anim) {
         view.startAnimation(AnimationUtils.loadAnimation(context, anim));
     }
 
     /**
      * Turns the preview JSON back into a list; the JSON null literal gives null.
      */
-    public static ArrayList<String> d(String json) {
+    public static ArrayList<String> parsePreview(String json) {
         return new Gson().fromJson(json, new TypeToken<ArrayList<String>>() { }.getType());
     }
 }
