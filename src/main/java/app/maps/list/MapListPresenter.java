@@ -16,9 +16,9 @@ public class MapListPresenter {
     public CompositeDisposable disposables;
 
     /**
-     * -1 means no item has been selected yet.
+     * -1 means the maps have not been counted yet.
      */
-    public int selectedIndex;
+    public int totalCount;
 
     public MapListPresenter(MapListView view, MapListBase model, ActivityDisposable repository) {
         this.view = view;
@@ -26,11 +26,11 @@ public class MapListPresenter {
         this.repository = repository;
 
         disposables = new CompositeDisposable();
-        selectedIndex = -1;
+        totalCount = -1;
     }
 
-    public void onIndexSelected(Integer index) throws Exception {
-        selectedIndex = index;
+    public void onCountLoaded(Integer count) throws Exception {
+        totalCount = count;
         view.loadMore();
     }
 

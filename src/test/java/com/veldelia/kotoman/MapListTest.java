@@ -39,7 +39,7 @@ public class MapListTest extends AppTestBase {
     public void pagesOfTwentyAreAppendedOnScrollingToTheEnd() throws Exception {
         MainActivity activity = openList(25);
         assertEquals(20, activity.adapter.getMapCount());
-        assertEquals(25, activity.presenter.selectedIndex);
+        assertEquals(25, activity.presenter.totalCount);
 
         scrollToEnd(activity);
         await(() -> activity.adapter.getMapCount() == 25);

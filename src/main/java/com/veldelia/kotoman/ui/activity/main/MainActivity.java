@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements MapListView {
         // Count is taken before the request and passed as the offset, so each page of 20 starts
         // right after the maps already shown.
         int count = adapter.getMapCount();
-        int total = presenter.selectedIndex;
+        int total = presenter.totalCount;
         // Everything is loaded already
         if (total > 0 && total == count) {
             presenter.view.setEmptyState(false);
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements MapListView {
         // The total count request runs on the b_2 scheduler and its result is delivered on a_2;
         // loadMore relies on this total to know when to stop.
         presenter.disposables.add(Single.fromCallable(new MapListSource(api)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(count -> {
-            presenter.onIndexSelected((Integer) count);
+            presenter.onCountLoaded((Integer) count);
         }, error -> presenter.onMapsError((Throwable) error)));
     }
 
