@@ -55,7 +55,7 @@ public class AppComponent implements UpdateBase, MapListBase, DownloadBase, Main
             activeNetwork.isConnected());
    }
 
-   public Completable getDownloadDirectoryAsync() {
+   public Completable deleteDownloadDirectoryAsync() {
       return Completable.fromAction(() -> Utils.deleteRecursively(getDownloadDirectory()));
    }
 

@@ -47,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity {
         findViewById(R.id.settings_btn_privacy_policy).setOnClickListener(v -> InfoActivity.start(this, 2));
 
         AppComponent component = ((App) getApplicationContext()).getComponent();
-        findViewById(R.id.settings_btn_delete_maps).setOnClickListener(v -> component.getDownloadDirectoryAsync()
+        findViewById(R.id.settings_btn_delete_maps).setOnClickListener(v -> component.deleteDownloadDirectoryAsync()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> Utils.showMessage(this, v, getString(R.string.text_maps_deleted)), Throwable::printStackTrace));
