@@ -163,10 +163,10 @@ public class MainActivity extends AppCompatActivity implements MapListView {
         if (((AppComponent) presenter.model).isOffline()) {
             presenter.view.showNoMaps();
         }
-        MapsDaoBase api = ((AppComponent) presenter.model).mapStore.mapDao;
+        MapsDaoBase mapDao = ((AppComponent) presenter.model).mapStore.mapDao;
         // The total count request runs on the b_2 scheduler and its result is delivered on a_2;
         // loadMore relies on this total to know when to stop.
-        presenter.disposables.add(Single.fromCallable(new MapListSource(api)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(count -> {
+        presenter.disposables.add(Single.fromCallable(new MapListSource(mapDao)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(count -> {
             presenter.onCountLoaded((Integer) count);
         }, error -> presenter.onMapsError((Throwable) error)));
     }
