@@ -114,7 +114,7 @@ public class BillingActivity extends AppCompatActivity implements MainView {
         load.load(R.raw.gif_default);
         // The signature key is derived from the load's context, so cache entries follow that key.
         final Key key = ApplicationVersionSignature.obtain(this);
-        final RequestBuilder<GifDrawable> signedLoad = load.apply((RequestOptions) new RequestOptions().signature(key));
+        final RequestBuilder<GifDrawable> signedLoad = load.apply(new RequestOptions().signature(key));
         final DrawableTransitionOptions crossFade = new DrawableTransitionOptions();
         crossFade.crossFade(250);
         signedLoad.transition(crossFade);
