@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements MapListView {
     @Override
     public void showMaps(List<Map> models) {
         // Items are appended, never replaced, to the list shared with the adapter; the adapter is
-        // then notified through a_5.
+        // then notified.
         items.addAll(models);
         adapter.notifyDataSetChanged();
     }
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements MapListView {
             presenter.view.showNoMaps();
         }
         MapsDaoBase mapDao = ((AppComponent) presenter.model).mapStore.mapDao;
-        // The total count request runs on the b_2 scheduler and its result is delivered on a_2;
+        // The total count is read on the io scheduler and delivered on the main thread;
         // loadMore relies on this total to know when to stop.
         presenter.disposables.add(Single.fromCallable(new MapListSource(mapDao)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(count -> {
             presenter.onCountLoaded((Integer) count);
